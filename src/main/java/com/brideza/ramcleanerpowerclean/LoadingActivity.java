@@ -32,7 +32,7 @@ import java.util.List;
  * Splash screen that scans running services or processes into the shared processList, animates a
  * progress ring, then opens RamBooster and finishes.
  */
-public class LoadingActivity extends android.support.v7.app.b {
+public class LoadingActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Shared with later screens; cleared in onPreExecute and refilled on the background thread, so
      * readers should not touch it while a scan runs.
@@ -130,22 +130,22 @@ public class LoadingActivity extends android.support.v7.app.b {
 
             loadingAd = (AdView) findViewById(R.id.loadingAd);
             loadingAd.setAdListener(new AdListener() {
-                // Ads stay hidden until the listener callback a() makes them visible.
-                public void a() {
+                // Ads stay hidden until the listener callback onAdLoaded() makes them visible.
+                public void onAdLoaded() {
                     loadingAd.setVisibility(View.VISIBLE);
-                    super.a();
+                    super.onAdLoaded();
                 }
             });
-            loadingAd.loadAd(new AdRequest.Builder().b("0224C93FFD644350DCD7F3D7557C6A5C").a());
+            loadingAd.loadAd(new AdRequest.Builder().addTestDevice("0224C93FFD644350DCD7F3D7557C6A5C").build());
 
             newAd = (AdView) findViewById(R.id.newad);
             newAd.setAdListener(new AdListener() {
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     newAd.setVisibility(View.VISIBLE);
                 }
             });
-            newAd.loadAd(new AdRequest.Builder().b("0224C93FFD644350DCD7F3D7557C6A5C").a());
+            newAd.loadAd(new AdRequest.Builder().addTestDevice("0224C93FFD644350DCD7F3D7557C6A5C").build());
 
             handler.postDelayed(new Runnable() {
                 public void run() {

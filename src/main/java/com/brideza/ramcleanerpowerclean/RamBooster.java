@@ -736,8 +736,8 @@ String memoryText;
 
                         // The interstitial is shown only when the ad object exists and is ready.
                         // Otherwise nothing is shown.
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
 
                     }
@@ -883,9 +883,9 @@ String memoryText;
 
          adView.setAdListener(new AdListener() {
              @Override
-             public void a() {
+             public void onAdLoaded() {
                  adView.setVisibility(View.VISIBLE);
-                 super.a();
+                 super.onAdLoaded();
              }
          });
 
@@ -893,25 +893,25 @@ String memoryText;
 
          adView2.setAdListener(new AdListener() {
              @Override
-             public void a() {
+             public void onAdLoaded() {
                  adView2.setVisibility(View.VISIBLE);
-                 super.a();
+                 super.onAdLoaded();
              }
          });
 
-         AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
+         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
          adView.loadAd(adRequest);
          adView2.loadAd(adRequest);
          interstitialAd = new InterstitialAd(this);
          interstitialAd.setAdUnitId(getString(R.string.interserial_id));
 
          AdRequest adRequest2 = new AdRequest.Builder()
-                 .b("YOUR_TEST_DEVICE_ID").build();
+                 .addTestDevice("YOUR_TEST_DEVICE_ID").build();
          interstitialAd.loadAd(adRequest2);
          interstitialAd.setAdListener(new AdListener() {
              @Override
-             public void a() {
-                 super.a();
+             public void onAdLoaded() {
+                 super.onAdLoaded();
              }
          });
 
@@ -1178,7 +1178,7 @@ String memoryText;
 
                     View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null && itemClickListener != null) {
-                        itemClickListener.onItemLongClick(child, recyclerView.f(child));
+                        itemClickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -1195,7 +1195,7 @@ String memoryText;
                 // Other events pass through, and exceptions are only logged.
                 if (child != null && itemClickListener != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                    itemClickListener.onItemClick(child, rv.f(child));
+                    itemClickListener.onItemClick(child, rv.getChildAdapterPosition(child));
 
                 }
 

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Settings screen linking to rating, more apps, feedback email and an about dialog, with banner
  * and interstitial ads.
  */
-public class SettingActivity extends android.support.v7.app.b implements View.OnClickListener {
+public class SettingActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     /**
      * Not read in the shown code.
      */
@@ -39,12 +39,12 @@ public class SettingActivity extends android.support.v7.app.b implements View.On
     SharedPreferences.Editor prefsEditor;
 
     /**
-     * Shows the interstitial only when a() reports it ready, then returns to RamBooster with a
+     * Shows the interstitial only when isLoaded() reports it ready, then returns to RamBooster with a
      * slide-right transition and finishes.
      */
     public void returnToMain() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         Intent mainIntent = new Intent(context, RamBooster.class);
         startActivity(mainIntent);
@@ -146,30 +146,30 @@ public class SettingActivity extends android.support.v7.app.b implements View.On
 
         bannerAd = (AdView) findViewById(R.id.banner_ad);
         bannerAd.setAdListener(new AdListener() {
-            public void a() {
+            public void onAdLoaded() {
                 bannerAd.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
         });
-        bannerAd.loadAd(new AdRequest.Builder().b("0224C93FFD644350DCD7F3D7557C6A5C").a());
+        bannerAd.loadAd(new AdRequest.Builder().addTestDevice("0224C93FFD644350DCD7F3D7557C6A5C").build());
 
         newAd = (AdView) findViewById(R.id.newad);
         newAd.setAdListener(new AdListener() {
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 newAd.setVisibility(View.VISIBLE);
             }
         });
-        newAd.loadAd(new AdRequest.Builder().b("0224C93FFD644350DCD7F3D7557C6A5C").a());
+        newAd.loadAd(new AdRequest.Builder().addTestDevice("0224C93FFD644350DCD7F3D7557C6A5C").build());
 
         // The interstitial is loaded right away so it can be ready when the user leaves.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interserial_id));
-        interstitialAd.loadAd(new AdRequest.Builder().b("0224C93FFD644350DCD7F3D7557C6A5C").a());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("0224C93FFD644350DCD7F3D7557C6A5C").build());
 
         interstitialAd.setAdListener(new AdListener() {
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
