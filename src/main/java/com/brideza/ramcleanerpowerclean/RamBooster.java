@@ -332,7 +332,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
             ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
-            for (int i = 0; i < LoadingActivity.processList.size(); i++) {
+            for (int i = 0; i < selectedCount; i++) {
 
                 currentApp = LoadingActivity.processList.get(selectedIndexes.get(i));
 
@@ -358,8 +358,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 }
 
 
-                // After the last app the progress overlay is hidden on the UI thread.
-                if ((totalProcesses - 1) == i) {
+                // After the last selected app the progress overlay is hidden on the UI thread.
+                if ((selectedCount - 1) == i) {
 
                     handler.post(new Runnable() {
                         @Override
@@ -469,7 +469,7 @@ String memoryText;
                 ramFreeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        runOnUiThread(ramFreeIncrement);
+                        runOnUiThread(ramTask);
                     }
                 },10,5);
 
