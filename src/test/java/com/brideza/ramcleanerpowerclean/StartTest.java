@@ -75,6 +75,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.progress1).getVisibility());
         assertEquals("[Mail, Music, Maps]", scanned.toString());
         assertTrue(splash.isFinishing());
+        assertEquals(View.GONE, splash.findViewById(R.id.loadingAd).getVisibility());
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         RamBooster main = Robolectric.buildActivity(RamBooster.class, next).setup().get();
@@ -94,5 +95,6 @@ public class StartTest {
         assertEquals("80 MB can be saved", canSave.getText().toString());
         assertEquals("[Mail 20 MB [x], Music 50 MB [x], Maps 10 MB [x]]", rows.toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_boost_now).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.Ads).getVisibility());
     }
 }
