@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -176,8 +177,11 @@ public class RamBoosterTest {
         assertEquals(View.VISIBLE, view(R.id.BottomLay).getVisibility());
 
         view(R.id.doneButton).performClick();
-        assertEquals(IntroActivity.class.getName(), shadowOf(booster).getNextStartedActivity().getComponent().getClassName());
         assertTrue(booster.isFinishing());
+        Intent tips = shadowOf(booster).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), tips.getComponent().getClassName());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, tips).setup().get();
+        assertEquals(intro.getString(R.string.tips_title), text(intro.getWindow().getDecorView(), R.id.introTitle));
     }
 
     @Test
