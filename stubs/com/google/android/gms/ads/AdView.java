@@ -10,14 +10,11 @@ import android.widget.FrameLayout;
  * that waits for onAdLoaded stays hidden.
  */
 public class AdView extends FrameLayout {
-    private AdListener adListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
