@@ -83,6 +83,10 @@ public class RamBoosterTest {
         return booster.findViewById(id);
     }
 
+    private String text(int id) {
+        return text(booster.getWindow().getDecorView(), id);
+    }
+
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -104,12 +108,12 @@ public class RamBoosterTest {
     @Test
     public void mainScreenCountsToTheDevicesMemoryAndShowsTheAppsIcons() throws Exception {
         // One task at a time: the counters show the device's values before their timers tick.
-        while (text(booster.getWindow().getDecorView(), R.id.ram_used).isEmpty()) {
+        while (text(R.id.ram_used).isEmpty()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         long availMb = totalMb * 9 / 10, usedMb = totalMb - availMb;
-        assertEquals(String.valueOf(usedMb), ((TextView) view(R.id.ram_used)).getText().toString());
-        assertEquals(String.valueOf(availMb), ((TextView) view(R.id.ram_free)).getText().toString());
+        assertEquals(String.valueOf(usedMb), text(R.id.ram_used));
+        assertEquals(String.valueOf(availMb), text(R.id.ram_free));
         assertEquals(Math.round(usedMb * 100 / totalMb), booster.targetProgress);
 
         ArcProgress arc = (ArcProgress) view(R.id.ram_progress);
@@ -117,7 +121,7 @@ public class RamBoosterTest {
             Device.runFor(100);
         }
         assertEquals(booster.targetProgress, arc.getProgress());
-        int usedShown = Integer.parseInt(((TextView) view(R.id.ram_used)).getText().toString());
+        int usedShown = Integer.parseInt(text(R.id.ram_used));
         assertTrue(usedShown > 0 && usedShown <= usedMb);
 
         assertEquals(View.VISIBLE, view(R.id.appLay).getVisibility());
@@ -172,8 +176,8 @@ public class RamBoosterTest {
         assertEquals(View.GONE, view(R.id.processingAppLay).getVisibility());
         idle(20000);
         assertEquals(View.INVISIBLE, view(R.id.mainLay).getVisibility());
-        assertEquals("Processes killed: 2", ((TextView) view(R.id.killingMsg)).getText().toString());
-        assertEquals("Memory cleaned: 30 MB", ((TextView) view(R.id.memoryCleanedMsg)).getText().toString());
+        assertEquals("Processes killed: 2", text(R.id.killingMsg));
+        assertEquals("Memory cleaned: 30 MB", text(R.id.memoryCleanedMsg));
         assertEquals(View.VISIBLE, view(R.id.BottomLay).getVisibility());
 
         view(R.id.doneButton).performClick();
