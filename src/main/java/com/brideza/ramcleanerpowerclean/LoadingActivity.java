@@ -114,8 +114,8 @@ public class LoadingActivity extends android.support.v7.app.AppCompatActivity {
                 }
             }, 500);
 
-            // Starts the endless 300 ms ping-pong between loadingTextRunnable and
-            // loadingText1Runnable; nothing here removes those callbacks.
+            // Starts the 300 ms ping-pong between loadingTextRunnable and loadingText1Runnable,
+            // which onDestroy removes.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     handler.post(loadingTextRunnable);
@@ -174,6 +174,13 @@ public class LoadingActivity extends android.support.v7.app.AppCompatActivity {
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(loadingTextRunnable);
+        handler.removeCallbacks(loadingText1Runnable);
+        super.onDestroy();
+    }
+
     /**
      * Runs the scan off the UI thread; each found entry is shown through publishProgress, and
      * completion moves to the main screen.
@@ -230,13 +237,8 @@ public class LoadingActivity extends android.support.v7.app.AppCompatActivity {
                             if (!currentService.process.equalsIgnoreCase("com.brideza.ramcleanerpowerclean")) {
                                 process.setProcessName(currentService.process);
 
-                                // A service with pid 0 stores its uid as pid instead, so pid is
-                                // not always a real process id.
-                                if (currentService.pid != 0) {
-                                    process.pid = currentService.pid;
-                                } else {
-                                    process.pid = currentService.uid;
-                                }
+                                // A service that is not running has pid 0, which has no memory.
+                                process.pid = currentService.pid;
 
                                 CharSequence label = null;
 
@@ -484,8 +486,8 @@ public class LoadingActivity extends android.support.v7.app.AppCompatActivity {
     };
 
     /**
-     * Alternates the loading text every 300 ms with loadingText1Runnable for as long as the
-     * handler runs.
+     * Alternates the loading text every 300 ms with loadingText1Runnable until the splash is
+     * destroyed.
      */
     public Runnable loadingTextRunnable = new Runnable() {
         public void run() {

@@ -3,8 +3,8 @@ package com.brideza.ramcleanerpowerclean;
 import android.graphics.drawable.Drawable;
 
 /**
- * One scanned process: pid (or uid when no pid was given), name, label, icon, selection flag and
- * memory in PSS units as reported by Debug.MemoryInfo.
+ * One scanned process: pid (0 when its service is not running), name, label, icon, selection
+ * flag and memory in PSS units as reported by Debug.MemoryInfo.
  */
 public class ProcessInfo {
     public int pid;

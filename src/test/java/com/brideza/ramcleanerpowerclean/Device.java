@@ -80,7 +80,7 @@ public class Device extends ShadowActivityManager {
         service.uid = uid;
         service.service = new ComponentName(process, process + ".Service");
         services.add(service);
-        pssByPid.put(pid != 0 ? pid : uid, pssKb);
+        pssByPid.put(pid, pssKb);
         shadowOf(activityManager()).setServices(services);
     }
 

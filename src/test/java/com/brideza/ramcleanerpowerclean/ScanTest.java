@@ -36,7 +36,7 @@ public class ScanTest {
         Device.run("com.example.ALPHA", 202, 10202, 500);
         Device.run(RuntimeEnvironment.getApplication().getPackageName(), 203, 10203, 700);
         Device.run("com.example.gone", 204, 10204, 900);
-        Device.run("com.example.beta", 0, 10205, 3000);
+        Device.run("com.example.beta", 0, 10205, 0);
 
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         TextView percentText = (TextView) splash.findViewById(R.id.loadingPercentage);
@@ -48,11 +48,11 @@ public class ScanTest {
         ProcessInfo alpha = LoadingActivity.processList.get(0), beta = LoadingActivity.processList.get(1);
         assertEquals("com.example.alpha Alpha 201 1000.0 true",
                 alpha.getProcessName() + " " + alpha.getLabel() + " " + alpha.pid + " " + alpha.getMemoryUsage() + " " + alpha.isSelected());
-        assertEquals("com.example.beta Beta 10205 3000.0 true",
+        assertEquals("com.example.beta Beta 0 0.0 true",
                 beta.getProcessName() + " " + beta.getLabel() + " " + beta.pid + " " + beta.getMemoryUsage() + " " + beta.isSelected());
         assertEquals(Color.RED, ((ColorDrawable) alpha.getIcon()).getColor());
         assertEquals(Color.GREEN, ((ColorDrawable) beta.getIcon()).getColor());
-        assertEquals(4000f, LoadingActivity.totalPss, 0f);
+        assertEquals(1000f, LoadingActivity.totalPss, 0f);
 
         assertEquals("Loading.. 100%", percentText.getText().toString());
         assertEquals(RamBooster.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
