@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -32,7 +33,7 @@ import java.util.List;
  * Splash screen that scans running services or processes into the shared processList, animates a
  * progress ring, then opens RamBooster and finishes.
  */
-public class LoadingActivity extends android.support.v7.app.AppCompatActivity {
+public class LoadingActivity extends AppCompatActivity {
     /**
      * Shared with later screens; cleared in onPreExecute and refilled on the background thread, so
      * readers should not touch it while a scan runs.

@@ -56,7 +56,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     private ImageView tickImage;
     private Animation growAnim, fadeInAnim,slowBottomTopAnim,bottomTopAnim ,shakeAnim,fadeOutAnim,
             tickShakeAnim,postUpAnim,pulseAnim,heartBeatAnim,smallTopBottomAnim,fogAnimation,topToFixAnim;
-    public static ArrayList<com.brideza.ramcleanerpowerclean.ProcessInfo> appList= new ArrayList<>();
+    public static ArrayList<ProcessInfo> appList= new ArrayList<>();
     private RamAdapter appAdapter;
 
     TextView killingMessage;
@@ -68,7 +68,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     TextView runningAppsCount;
     TextView usedByAppsView;
     private ImageView rewardImage;
-    com.brideza.ramcleanerpowerclean.ProcessInfo currentApp;
+    ProcessInfo currentApp;
    TextView processTitle;
     private Button  doneButton;
     private long availableMemory;
@@ -393,7 +393,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
             } catch (Exception e) {
 
-                android.util.Log.e("Log", "boostingRunnable Exception: " + e.getMessage());
+                Log.e("Log", "boostingRunnable Exception: " + e.getMessage());
 
             }
         }};
@@ -521,11 +521,11 @@ String memoryText;
             for (int i = 0; i < selectedIndexes.size(); i++) {
 
                 try {
-                    com.brideza.ramcleanerpowerclean.ProcessInfo appInfo = LoadingActivity.processList.get(selectedIndexes.get(i));
+                    ProcessInfo appInfo = LoadingActivity.processList.get(selectedIndexes.get(i));
                     totalKills += appInfo.getMemoryUsage();
 
                 } catch (Exception e) {
-                    android.util.Log.e("", "" + e.getMessage());
+                    Log.e("", "" + e.getMessage());
                 }
 
             }
@@ -724,7 +724,7 @@ String memoryText;
                             bottomLayout.setAnimation(fadeInAnim);
 
                         } catch (Exception e) {
-                            android.util.Log.e("AlreadyOptimzed", "" + e.getMessage());
+                            Log.e("AlreadyOptimzed", "" + e.getMessage());
                         }
 
 
@@ -953,7 +953,7 @@ String memoryText;
                 // A tap toggles the row's selection. selectedIndexes is kept in step with it: a
                 // position is added on select and removed by value on deselect, because
                 // remove(int) would remove by index instead.
-                com.brideza.ramcleanerpowerclean.ProcessInfo appInfo = LoadingActivity.processList.get(position);
+                ProcessInfo appInfo = LoadingActivity.processList.get(position);
 
                 if (appInfo.isSelected()) {
 
@@ -1116,7 +1116,7 @@ String memoryText;
         public void bindAppItem( AppViewHolder holder, final int position) {
 
 
-            com.brideza.ramcleanerpowerclean.ProcessInfo appInfo = LoadingActivity.processList.get(position);
+            ProcessInfo appInfo = LoadingActivity.processList.get(position);
             holder.titleView.setText(appInfo.getLabel());
             holder.sizeView.setText(formatSize(appInfo.getMemoryUsage()));
             holder.iconView.setBackgroundDrawable(appInfo.icon);
@@ -1162,7 +1162,7 @@ String memoryText;
         private GestureDetector gestureDetector;
         private ItemClickListener itemClickListener;
 
-        public RecyclerItemClickListener(Context context, final android.support.v7.widget.RecyclerView recyclerView, ItemClickListener itemClickListener) {
+        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, ItemClickListener itemClickListener) {
 
             this.itemClickListener = itemClickListener;
             this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -1186,7 +1186,7 @@ String memoryText;
 
 
         @Override
-        public boolean onInterceptTouchEvent(android.support.v7.widget.RecyclerView rv, MotionEvent motionEvent) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
 
             try {
 
@@ -1200,13 +1200,13 @@ String memoryText;
                 }
 
             } catch (Exception e) {
-                android.util.Log.e("", "RamBoosterActivity onInterceptTouchEvent Exception: " + e.getMessage());
+                Log.e("", "RamBoosterActivity onInterceptTouchEvent Exception: " + e.getMessage());
             }
             return false;
         }
 
         @Override
-        public void onTouchEvent(android.support.v7.widget.RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 

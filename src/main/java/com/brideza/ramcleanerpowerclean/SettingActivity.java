@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Settings screen linking to rating, more apps, feedback email and an about dialog, with banner
  * and interstitial ads.
  */
-public class SettingActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Not read in the shown code.
      */
@@ -55,7 +57,7 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
     public void showAboutDialog() {
         final Dialog builder = new Dialog(context);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.alert_aboutus, null);
         TextView tx = (TextView) view.findViewById(R.id.textView4);
@@ -110,7 +112,7 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
             case R.id.feedbackLay:
                 try {
                     deviceRelease = Build.VERSION.RELEASE;
-                    deviceModel = android.os.Build.MODEL;
+                    deviceModel = Build.MODEL;
                     Intent feedbackIntent = new Intent(Intent.ACTION_SEND);
                     feedbackIntent.setType("message/rfc822");
                     feedbackIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
