@@ -150,7 +150,7 @@ public class LoadingActivity extends AppCompatActivity {
 
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    new ProcessLoadTask().execute(new String[0]);
+                    new ProcessLoadTask().execute();
                 }
             }, 2000);
         } catch (Exception e) {
@@ -216,7 +216,6 @@ public class LoadingActivity extends AppCompatActivity {
          * Both paths end in updateMemoryUsage and a fixed pause.
          */
         protected String loadProcesses(String... params) {
-            activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             packageManager = context.getPackageManager();
 
@@ -406,7 +405,7 @@ public class LoadingActivity extends AppCompatActivity {
             while (ringCounter < 361) {
                 ringCounter++;
                 // Maps 0..360 to 0..100, e.g. 180 / 3.6 = 50.
-                percent = (int) Math.round((double) ringCounter / 3.6);
+                percent = (int) Math.round(ringCounter / 3.6);
 
                 if (ringCounter == 360) {
                     break;
@@ -444,7 +443,7 @@ public class LoadingActivity extends AppCompatActivity {
         public void run() {
             while (percentCounter < 361) {
                 percentCounter++;
-                percent = (int) Math.round((double) percentCounter / 3.6);
+                percent = (int) Math.round(percentCounter / 3.6);
                 try {
                     // The posted runnable reads percent when it runs, so it may show a later value
                     // than the one at posting time.

@@ -496,8 +496,6 @@ String memoryText;
             reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             String load = reader.readLine();
             String[] memValues = load.split("\\s+");
-            for (String str : memValues) {
-            }
             // MemTotal is reported in kB, so dividing by 1024 gives MB; for example "MemTotal:
             // 3891208 kB" splits into ["MemTotal:", "3891208", "kB"] and gives 3800. The result is
             // also stored in totalRam, which startCounters() uses as the divisor for the progress
@@ -798,8 +796,7 @@ String memoryText;
                 // A boost needs at least one selected app. When none is selected, the toast tells
                 // apart an empty process list from an unselected one.
                 if (selectedIndexes.size()>0) {
-                    float selectedMemMB=getSelectedMemory();
-                   showBoostDialog(selectedMemMB);
+                   showBoostDialog(getSelectedMemory());
                 } else {
 
                     if (LoadingActivity.processList.size()==0){
@@ -984,7 +981,7 @@ String memoryText;
 
             }
         }));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             bottomHeader.setElevation(10);
 
