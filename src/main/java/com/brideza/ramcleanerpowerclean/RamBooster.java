@@ -380,14 +380,14 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
 
             try {
 
-                    float selectedMemMB = getSelectedMemory();
+                    float selectedMemory = getSelectedMemory();
 
                 // The boosted flag makes the kill happen at most once per activity instance, even
                 // if the dialog is confirmed again.
                 if (!boosted) {
                     boosted = true;
-                    boostProcesses(selectedMemMB);
-                    boostedMemory = selectedMemMB;
+                    boostProcesses(selectedMemory);
+                    boostedMemory = selectedMemory;
 
                 }
 
@@ -514,13 +514,13 @@ String memoryText;
      */
     public float getSelectedMemory() {
 
-            float totalKills = 0;
+            float totalMemory = 0;
 
             for (int i = 0; i < selectedIndexes.size(); i++) {
 
                 try {
                     ProcessInfo appInfo = LoadingActivity.processList.get(selectedIndexes.get(i));
-                    totalKills += appInfo.getMemoryUsage();
+                    totalMemory += appInfo.getMemoryUsage();
 
                 } catch (Exception e) {
                     Log.e("", "" + e.getMessage());
@@ -528,7 +528,7 @@ String memoryText;
 
             }
 
-            return totalKills;
+            return totalMemory;
     }
     /**
      * Plays the rocket launch on a fixed timeline from this call: rise at 0.5 to 0.6 s, fog at 3.1
