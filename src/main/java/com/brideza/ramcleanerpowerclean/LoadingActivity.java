@@ -220,11 +220,11 @@ public class LoadingActivity extends AppCompatActivity {
             packageManager = context.getPackageManager();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                List<ActivityManager.RunningServiceInfo> l = activityManager.getRunningServices(Integer.MAX_VALUE);
+                List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
 
-                if (l != null) {
-                    for (int i = 0; i < l.size(); i++) {
-                        currentService = l.get(i);
+                if (services != null) {
+                    for (int i = 0; i < services.size(); i++) {
+                        currentService = services.get(i);
                         ProcessInfo process = new ProcessInfo();
                         PackageInfo packageInfo = null;
                         try {
@@ -243,7 +243,7 @@ public class LoadingActivity extends AppCompatActivity {
                                 CharSequence label = null;
 
                                 try {
-                                    label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(l.get(i).process, PackageManager.GET_META_DATA));
+                                    label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(services.get(i).process, PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -252,7 +252,7 @@ public class LoadingActivity extends AppCompatActivity {
                                 process.setLabel(String.valueOf(label));
 
                                 try {
-                                    process.setIcon(packageManager.getApplicationIcon(packageManager.getApplicationInfo(l.get(i).process, PackageManager.GET_META_DATA)));
+                                    process.setIcon(packageManager.getApplicationIcon(packageManager.getApplicationInfo(services.get(i).process, PackageManager.GET_META_DATA)));
                                 } catch (PackageManager.NameNotFoundException nnfe) {
                                     nnfe.printStackTrace();
                                 }

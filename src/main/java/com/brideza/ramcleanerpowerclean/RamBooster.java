@@ -494,8 +494,8 @@ String memoryText;
         long totalRAM = -1;
         try {
             reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
-            String load = reader.readLine();
-            String[] memValues = load.split("\\s+");
+            String firstLine = reader.readLine();
+            String[] memValues = firstLine.split("\\s+");
             // MemTotal is reported in kB, so dividing by 1024 gives MB; for example "MemTotal:
             // 3891208 kB" splits into ["MemTotal:", "3891208", "kB"] and gives 3800. The result is
             // also stored in totalRam, which startCounters() uses as the divisor for the progress

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Not read in the shown code.
+     * Not read anywhere.
      */
     public static int selectedIndex = 1;
     private AdView bannerAd, newAd;
@@ -55,9 +55,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void showAboutDialog() {
-        final Dialog builder = new Dialog(context);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.alert_aboutus, null);
         TextView tx = (TextView) view.findViewById(R.id.textView4);
@@ -68,11 +68,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         view.findViewById(R.id.dialogButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.cancel();
+                dialog.cancel();
             }
         });
-        builder.setContentView(view);
-        builder.show();
+        dialog.setContentView(view);
+        dialog.show();
     }
 
     /**
